@@ -195,8 +195,26 @@ public class DashBoard extends Canvas {
 	}
 
 	public void setFullScreenMode(boolean fullscreen) {
+		super.setFullScreenMode(fullscreen);
 		bSoftLeft.setFunctionalities(0, 0);
 		bSoftRight.setFunctionalities(0, 0);
+		if (fullscreen) {
+			// the soft keys do what the bottom bar names
+			switch (Key.getVendor()) {
+				case 2:
+					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_equals, 0);
+					bSoftRight.setFunctionalities(CalcButton.FUNCTION_menu, 0);
+					break;
+				case 3:
+					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_menu, 0);
+					bSoftRight.setFunctionalities(CalcButton.FUNCTION_clear, 0);
+					break;
+				default:
+					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_clear, 0);
+					bSoftRight.setFunctionalities(CalcButton.FUNCTION_menu, 0);
+					break;
+			}
+		}
 		if (Key.getVendor() != 3 && Key.getVendor() != 5) {
 			addCommand(app.commandEquals);
 		}

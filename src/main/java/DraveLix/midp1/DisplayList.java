@@ -63,7 +63,7 @@ public abstract class DisplayList extends Canvas {
     * @param nextScreen
     *            Screen to be displayed after a user has selected an item.
     * @param fullScreenMode
-    *            Unused.
+    *            Whether the list takes the whole screen, soft keys included.
     */
    public void prepareShow(Display display, Displayable nextScreen,
          boolean fullScreenMode) {
@@ -79,7 +79,7 @@ public abstract class DisplayList extends Canvas {
     * @param nextScreen
     *            Screen to be displayed after a user has selected an item.
     * @param fullScreenMode
-    *            Unused.
+    *            Whether the list takes the whole screen, soft keys included.
     * @param fontFace Font face.
     * @param fontStyle Font style.
     * @param fontSize Font size.
@@ -98,7 +98,7 @@ public abstract class DisplayList extends Canvas {
     * @param nextScreen
     *            Screen to be displayed after a user has selected an item.
     * @param fullScreenMode
-    *            Unused.
+    *            Whether the list takes the whole screen, soft keys included.
     * @param font
     *            Font to be used for displaying list items.
     */
@@ -107,6 +107,7 @@ public abstract class DisplayList extends Canvas {
       this.display = display;
       this.nextScreen = nextScreen;
       this.font = font;
+      setFullScreenMode(fullScreenMode);
    }
 
    protected void switchToNextScreen() {

@@ -721,7 +721,8 @@ public class Settings
 		String choiceStrs[] = {"Display welcome screen",
 							   "Display call stack",
 							   "Automatically return to arithmetic mode",
-							   "Use alternative button layout"};
+							   "Use alternative button layout",
+							   "Full screen"};
 		String safeStringStrs[] = {"Nice looking",
 								   "Special for Nokia",
 								   "Simple (only standard text)"};
@@ -743,6 +744,7 @@ public class Settings
 		inpSettings.setSelectedIndex(1, getDoDisplayStack());
 		inpSettings.setSelectedIndex(2, getAutoReturnToArithmetic());
 		inpSettings.setSelectedIndex(3, getUseAlternativeLayout());
+		inpSettings.setSelectedIndex(4, getFullScreen());
 		settingScreen.append(inpSettings);
 
 		inpSafeStrings = new ChoiceGroup("Button texts", ChoiceGroup.EXCLUSIVE, safeStringStrs, null);
@@ -784,6 +786,7 @@ public class Settings
 			setDoDisplayStack(inpSettings.isSelected(1));
 			setAutoReturnToArithmetic(inpSettings.isSelected(2));			
 			setUseAlternativeLayout(inpSettings.isSelected(3));
+			setFullScreen(inpSettings.isSelected(4));
 			dashBoard.setMode();
 			setSafeStringsMode((inpSafeStrings.isSelected(0) ? SAFE_STRINGS_NICE : (inpSafeStrings.isSelected(1) ? SAFE_STRINGS_NOKIA : SAFE_STRINGS_SAFE)));
 
