@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.media.Manager;
+import javax.microedition.media.control.ToneControl;
 import javax.microedition.rms.RecordStore;
 
 import ral.Real;
@@ -659,9 +661,21 @@ public class Settings
 	}
 
 	/**
-	 * marking of a key repeat; does nothing
+	 * marking of a key repeat: vibration, sound and backlight, as chosen
 	 */
 	public static void markRepeat(Display display) {
+		if (repeatVibrate > 0) {
+			display.vibrate(repeatVibrate);
+		}
+		if (repeatSound > 0) {
+			try {
+				Manager.playTone(ToneControl.C4, repeatSound, 100);
+			} catch (Exception e) {
+			}
+		}
+		if (repeatFlash > 0) {
+			display.flashBacklight(repeatFlash);
+		}
 	}
 
 	public static boolean hasRepeat() {
@@ -765,6 +779,12 @@ public class Settings
 		decimalCount = new TextField("Decimals (if fixed)", NFSE > 0 ? "" : (-NFSE) + "", 2, TextField.NUMERIC);
 		settingScreen.append(decimalCount);
 
+		inpRepeatMark = new ChoiceGroup("Mark a long press", ChoiceGroup.MULTIPLE, repeatStrs, null);
+		inpRepeatMark.setSelectedIndex(0, getMarkVibration());
+		inpRepeatMark.setSelectedIndex(1, getMarkSound());
+		inpRepeatMark.setSelectedIndex(2, getMarkFlash());
+		settingScreen.append(inpRepeatMark);
+
 		commandOk = new Command("Ok", Command.OK, 2);
 		commandCancel = new Command("Cancel", Command.CANCEL, 3);
 
@@ -787,6 +807,9 @@ public class Settings
 			setAutoReturnToArithmetic(inpSettings.isSelected(2));			
 			setUseAlternativeLayout(inpSettings.isSelected(3));
 			setFullScreen(inpSettings.isSelected(4));
+			setMarkVibration(inpRepeatMark.isSelected(0));
+			setMarkSound(inpRepeatMark.isSelected(1));
+			setMarkFlash(inpRepeatMark.isSelected(2));
 			dashBoard.setMode();
 			setSafeStringsMode((inpSafeStrings.isSelected(0) ? SAFE_STRINGS_NICE : (inpSafeStrings.isSelected(1) ? SAFE_STRINGS_NOKIA : SAFE_STRINGS_SAFE)));
 
