@@ -27,7 +27,7 @@ public class CalcTextBox {
 
 	public void setNumberFormat(int numberFormat) {
 		format.fse = internalFormatToRealFormat(numberFormat);
-		if (numberFormat < 0) {
+		if (numberFormat <= 0) {
 			format.precision = -numberFormat;
 		} else {
 			format.precision = 16;

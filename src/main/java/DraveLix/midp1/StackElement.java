@@ -111,7 +111,7 @@ public class StackElement {
 	}
 
 	public void addToValueString(char ch) {
-		if (((valueString.indexOf(ch) > 0) && ((ch == 'e') || (ch == '.'))) ||	// only a . or e inside a number
+		if (((valueString.indexOf(ch) >= 0) && ((ch == 'e') || (ch == '.'))) ||	// only a . or e inside a number
 			((ch == '.') && (valueString.indexOf("e") > 0))) {					// or e..: no more point behind the e
 			return;
 		} else if (ch == '-') {
