@@ -10,17 +10,12 @@ import org.junit.Test;
  */
 public class CalculationTest {
 
-	private static final int KEY_C = -8;
-	private static final int KEY_LEFT = -3;
-	private static final int KEY_RIGHT = -4;
-	private static final int KEY_BACK = -11;
-
 	private DashBoard d;
 
 	@Before
 	public void allClear() {
 		d = Emu.dash();
-		Emu.hold(d, KEY_C);
+		Emu.hold(d, Emu.KEY_C);
 	}
 
 	private void assertResult(String keys, String shown) {
@@ -84,19 +79,19 @@ public class CalculationTest {
 	@Test
 	public void clearUndoAndRedo() {
 		Emu.calc(d, "12+3");
-		Emu.press(d, KEY_C);
+		Emu.press(d, Emu.KEY_C);
 		assertEquals("12 +", Emu.shown(d));
-		Emu.press(d, KEY_LEFT);
+		Emu.press(d, Emu.KEY_LEFT);
 		assertEquals("12 + 3", Emu.shown(d));
-		Emu.press(d, KEY_RIGHT);
+		Emu.press(d, Emu.KEY_RIGHT);
 		assertEquals("12 +", Emu.shown(d));
 		Emu.choose("Undo [\u2190]");
 		assertEquals("12 + 3", Emu.shown(d));
-		Emu.press(d, KEY_BACK);
+		Emu.press(d, Emu.KEY_BACK);
 		assertEquals("12 +", Emu.shown(d));
-		Emu.hold(d, KEY_C);
+		Emu.hold(d, Emu.KEY_C);
 		assertEquals("", Emu.shown(d));
-		Emu.press(d, KEY_LEFT);
+		Emu.press(d, Emu.KEY_LEFT);
 		assertEquals("", Emu.shown(d));
 	}
 

@@ -19,6 +19,17 @@ import org.microemu.app.Headless;
  */
 final class Emu {
 
+	// the host's key codes
+	static final int KEY_UP = -1;
+	static final int KEY_DOWN = -2;
+	static final int KEY_LEFT = -3;
+	static final int KEY_RIGHT = -4;
+	static final int KEY_FIRE = -5;
+	static final int KEY_SOFTLEFT = -6;
+	static final int KEY_SOFTRIGHT = -7;
+	static final int KEY_C = -8;
+	static final int KEY_BACK = -11;
+
 	static DraveLix_2 midlet;
 	/** the first screen the MIDlet showed */
 	static Displayable first;
@@ -119,6 +130,10 @@ final class Emu {
 	/** the text of the calculator's display */
 	static String shown(DashBoard d) {
 		return (String) get(get(d, "calcTextBox"), "text");
+	}
+
+	static int mode(DashBoard d) {
+		return ((Integer) get(d, "currentMode")).intValue();
 	}
 
 	static String header(DashBoard d) {

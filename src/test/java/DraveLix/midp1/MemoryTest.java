@@ -9,14 +9,12 @@ import ral.Real;
 
 public class MemoryTest {
 
-	private static final int KEY_DOWN = -2;
-
 	@Test
 	public void storeAddRecallClearAndKeep() {
 		DashBoard d = Emu.dash();
 		Emu.calc(d, "5");
 		for (int i = 0; i < 3; i++) {
-			Emu.press(d, KEY_DOWN);
+			Emu.press(d, Emu.KEY_DOWN);
 		}
 		Emu.press(d, '2');
 		Emu.press(d, '3');

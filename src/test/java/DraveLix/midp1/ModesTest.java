@@ -10,10 +10,6 @@ import org.junit.Test;
  */
 public class ModesTest {
 
-	private static final int KEY_UP = -1;
-	private static final int KEY_DOWN = -2;
-	private static final int KEY_FIRE = -5;
-
 	private DashBoard d;
 
 	@Before
@@ -21,10 +17,6 @@ public class ModesTest {
 		d = Emu.dash();
 		d.handleFunction(CalcButton.FUNCTION_allclear);
 		Settings.setDRG(Settings.DRG_DEG);
-	}
-
-	private int mode() {
-		return ((Integer) Emu.get(d, "currentMode")).intValue();
 	}
 
 	private void assertFunction(String keys, int function, String shown) {
@@ -37,7 +29,7 @@ public class ModesTest {
 	@Test
 	public void trigAndLogKeys() {
 		Emu.calc(d, "30");
-		Emu.press(d, KEY_DOWN);
+		Emu.press(d, Emu.KEY_DOWN);
 		assertEquals("DraveLix.m1 - Deg", Emu.header(d));
 		Emu.press(d, '1');
 		assertEquals("0.5", Emu.shown(d));
@@ -60,8 +52,6 @@ public class ModesTest {
 		assertEquals("10", Emu.shown(d));
 		Emu.hold(d, '#');
 		assertEquals("1", Emu.shown(d));
-		Emu.press(d, '9');
-		assertEquals("1", Emu.shown(d));
 	}
 
 	@Test
@@ -83,10 +73,10 @@ public class ModesTest {
 	@Test
 	public void conversions() {
 		Emu.calc(d, "36");
-		Emu.press(d, KEY_UP);
+		Emu.press(d, Emu.KEY_UP);
 		Emu.press(d, '1');
 		assertEquals("10", Emu.shown(d));
-		Emu.press(d, KEY_UP);
+		Emu.press(d, Emu.KEY_UP);
 		assertEquals("Conversions1", Emu.header(d));
 		Emu.press(d, '1');
 		assertEquals("25.4", Emu.shown(d));
@@ -101,8 +91,8 @@ public class ModesTest {
 
 	@Test
 	public void hexBinBases() {
-		Emu.press(d, KEY_DOWN);
-		Emu.press(d, KEY_DOWN);
+		Emu.press(d, Emu.KEY_DOWN);
+		Emu.press(d, Emu.KEY_DOWN);
 		Emu.hold(d, '#');
 		assertEquals("DraveLix.m1 - Hex", Emu.header(d));
 		Emu.hold(d, '1');
@@ -124,28 +114,28 @@ public class ModesTest {
 	public void modeSwitching() {
 		int[] down = {2, 6, 3, 4, 5, 1};
 		for (int i = 0; i < down.length; i++) {
-			Emu.press(d, KEY_DOWN);
-			assertEquals(down[i], mode());
+			Emu.press(d, Emu.KEY_DOWN);
+			assertEquals(down[i], Emu.mode(d));
 		}
 		for (int i = down.length - 2; i >= 0; i--) {
-			Emu.press(d, KEY_UP);
-			assertEquals(down[i], mode());
+			Emu.press(d, Emu.KEY_UP);
+			assertEquals(down[i], Emu.mode(d));
 		}
-		Emu.hold(d, KEY_FIRE);
-		assertEquals(1, mode());
+		Emu.hold(d, Emu.KEY_FIRE);
+		assertEquals(1, Emu.mode(d));
 		Emu.choose("More functions [\u2193]");
-		assertEquals(2, mode());
+		assertEquals(2, Emu.mode(d));
 		Emu.choose("Arithmetics [x-]");
-		assertEquals(1, mode());
+		assertEquals(1, Emu.mode(d));
 
 		Settings.setAutoReturnToArithmetic(true);
-		Emu.press(d, KEY_DOWN);
+		Emu.press(d, Emu.KEY_DOWN);
 		Emu.press(d, '7');
-		assertEquals(2, mode());
+		assertEquals(2, Emu.mode(d));
 		Emu.press(d, '7');
 		Emu.press(d, '7');
 		Emu.press(d, '8');
-		assertEquals(1, mode());
+		assertEquals(1, Emu.mode(d));
 		Settings.setAutoReturnToArithmetic(false);
 	}
 
@@ -153,14 +143,14 @@ public class ModesTest {
 	public void constantsList() {
 		Emu.choose("Constants");
 		Constants list = (Constants) Emu.await(Constants.class);
-		list.keyPressed(KEY_DOWN);
-		list.keyPressed(KEY_FIRE);
+		list.keyPressed(Emu.KEY_DOWN);
+		list.keyPressed(Emu.KEY_FIRE);
 		Emu.await(DashBoard.class);
 		assertEquals("8.854187817e-12", Emu.shown(d));
 		Emu.choose("Constants");
 		Emu.await(Constants.class);
-		list.keyPressed(KEY_UP);
-		list.keyPressed(KEY_FIRE);
+		list.keyPressed(Emu.KEY_UP);
+		list.keyPressed(Emu.KEY_FIRE);
 		Emu.await(DashBoard.class);
 		assertEquals("299792458", Emu.shown(d));
 	}

@@ -16,11 +16,6 @@ import org.junit.Test;
  */
 public class ScreensTest {
 
-	private static final int KEY_DOWN = -2;
-	private static final int KEY_FIRE = -5;
-	private static final int KEY_SOFTLEFT = -6;
-	private static final int KEY_SOFTRIGHT = -7;
-
 	@Test
 	public void helpPhoneInfoKeyTestAndBack() {
 		Emu.dash();
@@ -91,13 +86,13 @@ public class ScreensTest {
 
 	/** opens the pop-up menu and chooses the entry that many steps down */
 	private static void menu(DashBoard d, int steps) {
-		Emu.press(d, KEY_SOFTRIGHT);
+		Emu.press(d, Emu.KEY_SOFTRIGHT);
 		Menu menu = (Menu) Emu.await(Menu.class);
 		menu.currItem = 0;
 		for (int i = 0; i < steps; i++) {
-			menu.keyPressed(KEY_DOWN);
+			menu.keyPressed(Emu.KEY_DOWN);
 		}
-		menu.keyPressed(KEY_FIRE);
+		menu.keyPressed(Emu.KEY_FIRE);
 	}
 
 	@Test
@@ -108,7 +103,7 @@ public class ScreensTest {
 		assertEquals("Menu", Emu.get(bar, "textRight"));
 		Emu.until(() -> d.getHeight() == 220);
 		Emu.calc(d, "12");
-		Emu.press(d, KEY_SOFTLEFT);
+		Emu.press(d, Emu.KEY_SOFTLEFT);
 		assertEquals("1", Emu.shown(d));
 
 		menu(d, 2);
@@ -116,18 +111,18 @@ public class ScreensTest {
 		assertEquals("12", Emu.shown(d));
 		menu(d, 1);
 		Emu.await(DashBoard.class);
-		assertEquals(2, ((Integer) Emu.get(d, "currentMode")).intValue());
+		assertEquals(2, Emu.mode(d));
 		menu(d, 0);
 		Emu.await(DashBoard.class);
-		assertEquals(1, ((Integer) Emu.get(d, "currentMode")).intValue());
+		assertEquals(1, Emu.mode(d));
 		menu(d, 3);
 		Constants list = (Constants) Emu.await(Constants.class);
-		list.keyPressed(KEY_SOFTRIGHT);
+		list.keyPressed(Emu.KEY_SOFTRIGHT);
 		Emu.await(DashBoard.class);
 		assertEquals("12", Emu.shown(d));
 		menu(d, 3);
 		Emu.await(Constants.class);
-		list.keyPressed(KEY_SOFTLEFT);
+		list.keyPressed(Emu.KEY_SOFTLEFT);
 		Emu.await(DashBoard.class);
 		assertEquals("299792458", Emu.shown(d));
 		menu(d, 4);
@@ -142,7 +137,7 @@ public class ScreensTest {
 		d.pointerPressed(170, 217);
 		d.pointerReleased(170, 217);
 		Emu.await(Menu.class);
-		Emu.press(d, KEY_SOFTRIGHT);
+		Emu.press(d, Emu.KEY_SOFTRIGHT);
 
 		Emu.set(Settings.class, "fullscreen", Boolean.FALSE);
 		new Settings();
@@ -174,9 +169,9 @@ public class ScreensTest {
 		drag(d, 20, 3, 150, 6);
 		assertEquals("5 + 5", Emu.shown(d));
 		drag(d, 50, 2, 55, 120);
-		assertEquals(2, ((Integer) Emu.get(d, "currentMode")).intValue());
+		assertEquals(2, Emu.mode(d));
 		drag(d, 50, 2, 50, 2);
-		assertEquals(1, ((Integer) Emu.get(d, "currentMode")).intValue());
+		assertEquals(1, Emu.mode(d));
 		drag(d, 2, 2, 90, 90);
 		assertEquals("", Emu.shown(d));
 	}
