@@ -848,25 +848,37 @@ public class DashBoard extends Canvas {
 			}
 			break;
 			case 96:
-			{
-				calcStack.topMultiply(Constants.mPerMile).div(new Real(3600));
-			}
-			break;
+				if (!calcStack.isEmpty()) {
+					try {
+						calcStack.topMultiply(Constants.mPerMile).div(new Real(3600));
+					} catch (Exception e) {}
+					;
+				}
+				break;
 			case 97:
-			{
-				calcStack.topDivide(Constants.mPerMile).mul(new Real(3600));
-			}
-			break;
+				if (!calcStack.isEmpty()) {
+					try {
+						calcStack.topDivide(Constants.mPerMile).mul(new Real(3600));
+					} catch (Exception e) {}
+					;
+				}
+				break;
 			case 98:
-			{
-				calcStack.topMultiply(Constants.kmPerNmile).div(new Real("3.6"));
-			}
-			break;
+				if (!calcStack.isEmpty()) {
+					try {
+						calcStack.topMultiply(Constants.kmPerNmile).div(new Real("3.6"));
+					} catch (Exception e) {}
+					;
+				}
+				break;
 			case 99:
-			{
-				calcStack.topDivide(Constants.kmPerNmile).mul(new Real("3.6"));
-			}
-			break;
+				if (!calcStack.isEmpty()) {
+					try {
+						calcStack.topDivide(Constants.kmPerNmile).mul(new Real("3.6"));
+					} catch (Exception e) {}
+					;
+				}
+				break;
 			case 100:
 			{
 				calcStack.topMultiply(Constants.kmPerNmile);

@@ -72,8 +72,11 @@ public class ModesTest {
 
 	@Test
 	public void conversions() {
-		Emu.calc(d, "36");
 		Emu.press(d, Emu.KEY_UP);
+		Emu.press(d, '2');
+		Emu.hold(d, '4');
+		assertEquals("", Emu.shown(d));
+		Emu.calc(d, "36");
 		Emu.press(d, '1');
 		assertEquals("10", Emu.shown(d));
 		Emu.press(d, Emu.KEY_UP);
