@@ -24,7 +24,7 @@ public class Constants extends DisplayList {
 	public static final Real kAt0C = new Real("273.15");
 	public static final Real gPerOz = new Real("28.34952");
 	public static final Real paPerBar = new Real(100000);
-	public static final Real paPerMmhg = new Real(133);
+	public static final Real paPerMmhg = new Real("133.322387415");
 
 	/**
 	 * Converts mpg(us) to l/100km in place: l100km = lPerUSGallon / mPerMile

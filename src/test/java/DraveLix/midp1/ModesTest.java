@@ -90,6 +90,7 @@ public class ModesTest {
 		assertFunction("0", CalcButton.FUNCTION_c_to_k, "273.15");
 		assertFunction("10", CalcButton.FUNCTION_l100km_to_mpg, "23.5214584327527");
 		assertFunction("2", CalcButton.FUNCTION_bar_to_pa, "200000");
+		assertFunction("1", CalcButton.FUNCTION_mmhg_to_pa, "133.322387415");
 	}
 
 	@Test
