@@ -200,8 +200,9 @@ public abstract class DisplayList extends Canvas {
             } else {
                switchToNextScreen();
             }
+         } else {
+            switchToNextScreen();
          }
-         switchToNextScreen();
       }
    }
 
