@@ -1401,8 +1401,8 @@ public class DashBoard extends Canvas {
 		if (currButton != null) {
 			buttonReleased(currButton);
 		}
-		// gestures outside the buttons: tap, diagonal swipe or straight swipe
-		if (!buttonHit && pressedY < height - menuList.getHeight()) {
+		// gestures outside the buttons: tap, diagonal swipe or straight swipe (pressedY is -1 without a press here)
+		if (!buttonHit && pressedY >= 0 && pressedY < height - menuList.getHeight()) {
 			if (absX < SAME_REGION && absY < SAME_REGION) {
 				handleFunction(139);
 			} else {
@@ -1431,6 +1431,7 @@ public class DashBoard extends Canvas {
 			repaint();
 			serviceRepaints();
 		}
+		pressedY = -1;
 	}
 
 	private void buttonPressed(CalcButton currButton, boolean isKey) {

@@ -174,5 +174,15 @@ public class ScreensTest {
 		assertEquals(1, Emu.mode(d));
 		drag(d, 2, 2, 90, 90);
 		assertEquals("", Emu.shown(d));
+
+		// a tap on Cancel in the constants list: the keypad gets its release
+		Emu.calc(d, "7");
+		Emu.choose("Constants");
+		Constants list = (Constants) Emu.await(Constants.class);
+		list.pointerPressed(list.getWidth() - 5, list.getHeight() - 3);
+		Emu.await(DashBoard.class);
+		d.pointerReleased(list.getWidth() - 5, list.getHeight() - 3);
+		assertEquals("7", Emu.shown(d));
+		assertEquals(1, Emu.mode(d));
 	}
 }
