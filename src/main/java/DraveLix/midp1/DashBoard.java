@@ -1555,7 +1555,12 @@ public class DashBoard extends Canvas {
 
 		public void run() {
 			cancel();
-			dashBoard.buttonRepeated(currButton);
+			// on the thread that gets the keys, so that a release now waits for it
+			display.callSerially(new Runnable() {
+				public void run() {
+					dashBoard.buttonRepeated(currButton);
+				}
+			});
 		}
 	}
 
