@@ -102,21 +102,21 @@ public class DashBoard extends Canvas {
 		b0 = new CalcButton(0);
 		bPound = new CalcButton(11);
 		bC = new CalcButton(12);
-		bC.setFunctionalities(69, 70);
+		bC.setFunctionalities(CalcButton.FUNCTION_clear, CalcButton.FUNCTION_allclear);
 		bBack = new CalcButton(13);
-		bBack.setFunctionalities(71, 0);
+		bBack.setFunctionalities(CalcButton.FUNCTION_pop, CalcButton.FUNCTION_none);
 		bUp = new CalcButton(15);
 		bDown = new CalcButton(17);
 		bLeft = new CalcButton(14);
-		bLeft.setFunctionalities(71, 70);
+		bLeft.setFunctionalities(CalcButton.FUNCTION_pop, CalcButton.FUNCTION_allclear);
 		bRight = new CalcButton(16);
-		bRight.setFunctionalities(72, 0);
+		bRight.setFunctionalities(CalcButton.FUNCTION_redo, CalcButton.FUNCTION_none);
 		bFire = new CalcButton(18);
-		bFire.setFunctionalities(12, 139);
+		bFire.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_toarith);
 		bSoftLeft = new CalcButton(19);
 		bSoftRight = new CalcButton(20);
 		bSend = new CalcButton(21);
-		bSend.setFunctionalities(12, 0);
+		bSend.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_none);
 
 		setFullScreenMode(Settings.getFullScreen());
 		sizeChanged(0, 0);
@@ -196,22 +196,22 @@ public class DashBoard extends Canvas {
 
 	public void setFullScreenMode(boolean fullscreen) {
 		super.setFullScreenMode(fullscreen);
-		bSoftLeft.setFunctionalities(0, 0);
-		bSoftRight.setFunctionalities(0, 0);
+		bSoftLeft.setFunctionalities(CalcButton.FUNCTION_none, CalcButton.FUNCTION_none);
+		bSoftRight.setFunctionalities(CalcButton.FUNCTION_none, CalcButton.FUNCTION_none);
 		if (fullscreen) {
 			// the soft keys do what the bottom bar names
 			switch (Key.getVendor()) {
 				case 2:
-					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_equals, 0);
-					bSoftRight.setFunctionalities(CalcButton.FUNCTION_menu, 0);
+					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_none);
+					bSoftRight.setFunctionalities(CalcButton.FUNCTION_menu, CalcButton.FUNCTION_none);
 					break;
 				case 3:
-					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_menu, 0);
-					bSoftRight.setFunctionalities(CalcButton.FUNCTION_clear, 0);
+					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_menu, CalcButton.FUNCTION_none);
+					bSoftRight.setFunctionalities(CalcButton.FUNCTION_clear, CalcButton.FUNCTION_none);
 					break;
 				default:
-					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_clear, 0);
-					bSoftRight.setFunctionalities(CalcButton.FUNCTION_menu, 0);
+					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_clear, CalcButton.FUNCTION_none);
+					bSoftRight.setFunctionalities(CalcButton.FUNCTION_menu, CalcButton.FUNCTION_none);
 					break;
 			}
 		}
@@ -283,109 +283,109 @@ public class DashBoard extends Canvas {
 		currentMode = mode;
 		if (mode == CALC_MODE_Arithmetic) {
 			if (Settings.getUseAlternativeLayout()) {
-				b1.setFunctionalities(2, 15);
-				b2.setFunctionalities(3, 18);
-				b3.setFunctionalities(4, 21);
-				b4.setFunctionalities(5, 24);
-				b5.setFunctionalities(6, 14);
-				b6.setFunctionalities(7, 13);
-				b7.setFunctionalities(8, 16);
-				b8.setFunctionalities(9, 17);
-				b9.setFunctionalities(10, 19);
-				bStar.setFunctionalities(11, 22);
-				b0.setFunctionalities(1, 23);
-				bPound.setFunctionalities(12, 20);
+				b1.setFunctionalities(CalcButton.FUNCTION_1, CalcButton.FUNCTION_plus);
+				b2.setFunctionalities(CalcButton.FUNCTION_2, CalcButton.FUNCTION_minus);
+				b3.setFunctionalities(CalcButton.FUNCTION_3, CalcButton.FUNCTION_times);
+				b4.setFunctionalities(CalcButton.FUNCTION_4, CalcButton.FUNCTION_div);
+				b5.setFunctionalities(CalcButton.FUNCTION_5, CalcButton.FUNCTION_sqr);
+				b6.setFunctionalities(CalcButton.FUNCTION_6, CalcButton.FUNCTION_sqrt);
+				b7.setFunctionalities(CalcButton.FUNCTION_7, CalcButton.FUNCTION_pow);
+				b8.setFunctionalities(CalcButton.FUNCTION_8, CalcButton.FUNCTION_inv);
+				b9.setFunctionalities(CalcButton.FUNCTION_9, CalcButton.FUNCTION_leftbracket);
+				bStar.setFunctionalities(CalcButton.FUNCTION_decimal, CalcButton.FUNCTION_exp);
+				b0.setFunctionalities(CalcButton.FUNCTION_0, CalcButton.FUNCTION_plusminus);
+				bPound.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_rightbracket);
 			} else {
-				b1.setFunctionalities(2, 13);
-				b2.setFunctionalities(3, 14);
-				b3.setFunctionalities(4, 15);
-				b4.setFunctionalities(5, 16);
-				b5.setFunctionalities(6, 17);
-				b6.setFunctionalities(7, 18);
-				b7.setFunctionalities(8, 19);
-				b8.setFunctionalities(9, 20);
-				b9.setFunctionalities(10, 21);
-				bStar.setFunctionalities(11, 22);
-				b0.setFunctionalities(1, 23);
-				bPound.setFunctionalities(12, 24);
+				b1.setFunctionalities(CalcButton.FUNCTION_1, CalcButton.FUNCTION_sqrt);
+				b2.setFunctionalities(CalcButton.FUNCTION_2, CalcButton.FUNCTION_sqr);
+				b3.setFunctionalities(CalcButton.FUNCTION_3, CalcButton.FUNCTION_plus);
+				b4.setFunctionalities(CalcButton.FUNCTION_4, CalcButton.FUNCTION_pow);
+				b5.setFunctionalities(CalcButton.FUNCTION_5, CalcButton.FUNCTION_inv);
+				b6.setFunctionalities(CalcButton.FUNCTION_6, CalcButton.FUNCTION_minus);
+				b7.setFunctionalities(CalcButton.FUNCTION_7, CalcButton.FUNCTION_leftbracket);
+				b8.setFunctionalities(CalcButton.FUNCTION_8, CalcButton.FUNCTION_rightbracket);
+				b9.setFunctionalities(CalcButton.FUNCTION_9, CalcButton.FUNCTION_times);
+				bStar.setFunctionalities(CalcButton.FUNCTION_decimal, CalcButton.FUNCTION_exp);
+				b0.setFunctionalities(CalcButton.FUNCTION_0, CalcButton.FUNCTION_plusminus);
+				bPound.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_div);
 			}
-			bUp.setFunctionalities(144, 139);
-			bDown.setFunctionalities(140, 139);
+			bUp.setFunctionalities(CalcButton.FUNCTION_toconvert2, CalcButton.FUNCTION_toarith);
+			bDown.setFunctionalities(CalcButton.FUNCTION_totriglog, CalcButton.FUNCTION_toarith);
 		} else if (mode == CALC_MODE_TrigLog) {
-			b1.setFunctionalities(25, 26);
-			b2.setFunctionalities(27, 28);
-			b3.setFunctionalities(29, 30);
-			b4.setFunctionalities(31, 32);
-			b5.setFunctionalities(33, 34);
-			b6.setFunctionalities(35, 36);
-			b7.setFunctionalities(37, 138);
-			b8.setFunctionalities(38, 0);
-			b9.setFunctionalities(39, 73);
-			bStar.setFunctionalities(40, 41);
-			b0.setFunctionalities(42, 74);
-			bPound.setFunctionalities(43, 44);
-			bUp.setFunctionalities(139, 139);
-			bDown.setFunctionalities(142, 139);
+			b1.setFunctionalities(CalcButton.FUNCTION_sin, CalcButton.FUNCTION_asin);
+			b2.setFunctionalities(CalcButton.FUNCTION_cos, CalcButton.FUNCTION_acos);
+			b3.setFunctionalities(CalcButton.FUNCTION_tan, CalcButton.FUNCTION_atan);
+			b4.setFunctionalities(CalcButton.FUNCTION_sinh, CalcButton.FUNCTION_asinh);
+			b5.setFunctionalities(CalcButton.FUNCTION_cosh, CalcButton.FUNCTION_acosh);
+			b6.setFunctionalities(CalcButton.FUNCTION_tanh, CalcButton.FUNCTION_atanh);
+			b7.setFunctionalities(CalcButton.FUNCTION_drg, CalcButton.FUNCTION_fse);
+			b8.setFunctionalities(CalcButton.FUNCTION_pi, CalcButton.FUNCTION_none);
+			b9.setFunctionalities(CalcButton.FUNCTION_fac, CalcButton.FUNCTION_switchxy);
+			bStar.setFunctionalities(CalcButton.FUNCTION_e_pow, CalcButton.FUNCTION_ln);
+			b0.setFunctionalities(CalcButton.FUNCTION_e, CalcButton.FUNCTION_percent);
+			bPound.setFunctionalities(CalcButton.FUNCTION_10_pow, CalcButton.FUNCTION_log);
+			bUp.setFunctionalities(CalcButton.FUNCTION_toarith, CalcButton.FUNCTION_toarith);
+			bDown.setFunctionalities(CalcButton.FUNCTION_tohex, CalcButton.FUNCTION_toarith);
 		} else if (mode == CALC_MODE_Mem) {
-			b1.setFunctionalities(45, 0);
-			b2.setFunctionalities(46, 0);
-			b3.setFunctionalities(47, 48);
-			b4.setFunctionalities(49, 0);
-			b5.setFunctionalities(50, 0);
-			b6.setFunctionalities(51, 52);
-			b7.setFunctionalities(53, 0);
-			b8.setFunctionalities(54, 0);
-			b9.setFunctionalities(55, 56);
-			bStar.setFunctionalities(57, 0);
-			b0.setFunctionalities(58, 0);
-			bPound.setFunctionalities(59, 60);
-			bUp.setFunctionalities(142, 139);
-			bDown.setFunctionalities(143, 139);
+			b1.setFunctionalities(CalcButton.FUNCTION_m1r, CalcButton.FUNCTION_none);
+			b2.setFunctionalities(CalcButton.FUNCTION_m1s, CalcButton.FUNCTION_none);
+			b3.setFunctionalities(CalcButton.FUNCTION_m1p, CalcButton.FUNCTION_m1c);
+			b4.setFunctionalities(CalcButton.FUNCTION_m2r, CalcButton.FUNCTION_none);
+			b5.setFunctionalities(CalcButton.FUNCTION_m2s, CalcButton.FUNCTION_none);
+			b6.setFunctionalities(CalcButton.FUNCTION_m2p, CalcButton.FUNCTION_m2c);
+			b7.setFunctionalities(CalcButton.FUNCTION_m3r, CalcButton.FUNCTION_none);
+			b8.setFunctionalities(CalcButton.FUNCTION_m3s, CalcButton.FUNCTION_none);
+			b9.setFunctionalities(CalcButton.FUNCTION_m3p, CalcButton.FUNCTION_m3c);
+			bStar.setFunctionalities(CalcButton.FUNCTION_m4r, CalcButton.FUNCTION_none);
+			b0.setFunctionalities(CalcButton.FUNCTION_m4s, CalcButton.FUNCTION_none);
+			bPound.setFunctionalities(CalcButton.FUNCTION_m4p, CalcButton.FUNCTION_m4c);
+			bUp.setFunctionalities(CalcButton.FUNCTION_tohex, CalcButton.FUNCTION_toarith);
+			bDown.setFunctionalities(CalcButton.FUNCTION_toconvert, CalcButton.FUNCTION_toarith);
 		} else if (mode == CALC_MODE_Convert) {
-			b1.setFunctionalities(80, 81);
-			b2.setFunctionalities(82, 83);
-			b3.setFunctionalities(84, 85);
-			b4.setFunctionalities(86, 87);
-			b5.setFunctionalities(88, 89);
-			b6.setFunctionalities(90, 91);
-			b7.setFunctionalities(106, 107);
-			b8.setFunctionalities(102, 103);
-			b9.setFunctionalities(104, 105);
-			bStar.setFunctionalities(116, 117);
-			b0.setFunctionalities(118, 119);
-			bPound.setFunctionalities(120, 121);
-			bUp.setFunctionalities(141, 139);
-			bDown.setFunctionalities(144, 139);
+			b1.setFunctionalities(CalcButton.FUNCTION_inch_to_cm, CalcButton.FUNCTION_cm_to_inch);
+			b2.setFunctionalities(CalcButton.FUNCTION_feet_to_cm, CalcButton.FUNCTION_cm_to_feet);
+			b3.setFunctionalities(CalcButton.FUNCTION_yd_to_m, CalcButton.FUNCTION_m_to_yd);
+			b4.setFunctionalities(CalcButton.FUNCTION_mile_to_km, CalcButton.FUNCTION_km_to_mile);
+			b5.setFunctionalities(CalcButton.FUNCTION_nmile_to_km, CalcButton.FUNCTION_km_to_nmile);
+			b6.setFunctionalities(CalcButton.FUNCTION_acre_to_hectar, CalcButton.FUNCTION_hectar_to_acre);
+			b7.setFunctionalities(CalcButton.FUNCTION_usg_to_l, CalcButton.FUNCTION_l_to_usg);
+			b8.setFunctionalities(CalcButton.FUNCTION_oz_to_g, CalcButton.FUNCTION_g_to_oz);
+			b9.setFunctionalities(CalcButton.FUNCTION_lb_to_kg, CalcButton.FUNCTION_kg_to_lb);
+			bStar.setFunctionalities(CalcButton.FUNCTION_f_to_c, CalcButton.FUNCTION_c_to_f);
+			b0.setFunctionalities(CalcButton.FUNCTION_c_to_k, CalcButton.FUNCTION_k_to_c);
+			bPound.setFunctionalities(CalcButton.FUNCTION_f_to_k, CalcButton.FUNCTION_k_to_f);
+			bUp.setFunctionalities(CalcButton.FUNCTION_tomem, CalcButton.FUNCTION_toarith);
+			bDown.setFunctionalities(CalcButton.FUNCTION_toconvert2, CalcButton.FUNCTION_toarith);
 		} else if (mode == CALC_MODE_Convert2) {
-			b1.setFunctionalities(94, 95);
-			b2.setFunctionalities(96, 97);
-			b3.setFunctionalities(92, 93);
-			b4.setFunctionalities(98, 99);
-			b5.setFunctionalities(100, 101);
-			b6.setFunctionalities(108, 109);
-			b7.setFunctionalities(110, 111);
-			b8.setFunctionalities(112, 113);
-			b9.setFunctionalities(114, 115);
-			bStar.setFunctionalities(122, 123);
-			b0.setFunctionalities(124, 125);
-			bPound.setFunctionalities(126, 127);
-			bUp.setFunctionalities(143, 139);
-			bDown.setFunctionalities(139, 139);
+			b1.setFunctionalities(CalcButton.FUNCTION_kmh_to_ms, CalcButton.FUNCTION_ms_to_kmh);
+			b2.setFunctionalities(CalcButton.FUNCTION_mph_to_ms, CalcButton.FUNCTION_ms_to_mph);
+			b3.setFunctionalities(CalcButton.FUNCTION_mph_to_kmh, CalcButton.FUNCTION_kmh_to_mph);
+			b4.setFunctionalities(CalcButton.FUNCTION_knot_to_ms, CalcButton.FUNCTION_ms_to_knot);
+			b5.setFunctionalities(CalcButton.FUNCTION_knot_to_kmh, CalcButton.FUNCTION_kmh_to_knot);
+			b6.setFunctionalities(CalcButton.FUNCTION_mpg_to_l100km, CalcButton.FUNCTION_l100km_to_mpg);
+			b7.setFunctionalities(CalcButton.FUNCTION_hp_to_kw, CalcButton.FUNCTION_kw_to_hp);
+			b8.setFunctionalities(CalcButton.FUNCTION_kcal_to_kj, CalcButton.FUNCTION_kj_to_kcal);
+			b9.setFunctionalities(CalcButton.FUNCTION_kwh_to_mj, CalcButton.FUNCTION_mj_to_kwh);
+			bStar.setFunctionalities(CalcButton.FUNCTION_bar_to_pa, CalcButton.FUNCTION_pa_to_bar);
+			b0.setFunctionalities(CalcButton.FUNCTION_mmhg_to_pa, CalcButton.FUNCTION_pa_to_mmhg);
+			bPound.setFunctionalities(CalcButton.FUNCTION_bar_to_mmhg, CalcButton.FUNCTION_mmhg_to_bar);
+			bUp.setFunctionalities(CalcButton.FUNCTION_toconvert, CalcButton.FUNCTION_toarith);
+			bDown.setFunctionalities(CalcButton.FUNCTION_toarith, CalcButton.FUNCTION_toarith);
 		} else if (mode == CALC_MODE_HexBin) {
-			b1.setFunctionalities(2, 128);
-			b2.setFunctionalities(3, 129);
-			b3.setFunctionalities(4, 130);
-			b4.setFunctionalities(5, 131);
-			b5.setFunctionalities(6, 132);
-			b6.setFunctionalities(7, 133);
-			b7.setFunctionalities(8, 134);
-			b8.setFunctionalities(9, 135);
-			b9.setFunctionalities(10, 136);
-			bStar.setFunctionalities(11, 22);
-			b0.setFunctionalities(1, 23);
-			bPound.setFunctionalities(12, 137);
-			bUp.setFunctionalities(140, 139);
-			bDown.setFunctionalities(141, 139);
+			b1.setFunctionalities(CalcButton.FUNCTION_1, CalcButton.FUNCTION_hexa);
+			b2.setFunctionalities(CalcButton.FUNCTION_2, CalcButton.FUNCTION_hexb);
+			b3.setFunctionalities(CalcButton.FUNCTION_3, CalcButton.FUNCTION_hexc);
+			b4.setFunctionalities(CalcButton.FUNCTION_4, CalcButton.FUNCTION_hexd);
+			b5.setFunctionalities(CalcButton.FUNCTION_5, CalcButton.FUNCTION_hexe);
+			b6.setFunctionalities(CalcButton.FUNCTION_6, CalcButton.FUNCTION_hexf);
+			b7.setFunctionalities(CalcButton.FUNCTION_7, CalcButton.FUNCTION_bin);
+			b8.setFunctionalities(CalcButton.FUNCTION_8, CalcButton.FUNCTION_oct);
+			b9.setFunctionalities(CalcButton.FUNCTION_9, CalcButton.FUNCTION_dec);
+			bStar.setFunctionalities(CalcButton.FUNCTION_decimal, CalcButton.FUNCTION_exp);
+			b0.setFunctionalities(CalcButton.FUNCTION_0, CalcButton.FUNCTION_plusminus);
+			bPound.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_hex);
+			bUp.setFunctionalities(CalcButton.FUNCTION_totriglog, CalcButton.FUNCTION_toarith);
+			bDown.setFunctionalities(CalcButton.FUNCTION_tomem, CalcButton.FUNCTION_toarith);
 		}
 		header.updateText(currentMode);
 		repaint();
@@ -473,8 +473,8 @@ public class DashBoard extends Canvas {
 				b = bBack;
 				break;
 		}
-		if (b != null && ((repeat && b.getLongFunctionality() == 0)
-				|| (!repeat && b.getShortFunctionality() == 0))) {
+		if (b != null && ((repeat && b.getLongFunctionality() == CalcButton.FUNCTION_none)
+				|| (!repeat && b.getShortFunctionality() == CalcButton.FUNCTION_none))) {
 			b = null;
 		}
 		return b;
@@ -489,14 +489,14 @@ public class DashBoard extends Canvas {
 				break;
 			}
 		}
-		if (b != null && b.getShortFunctionality() == 0) {
+		if (b != null && b.getShortFunctionality() == CalcButton.FUNCTION_none) {
 			b = null;
 		}
 		return b;
 	}
 
 	private int button2Function(CalcButton currButton, boolean repeat) {
-		if (currButton == null) return 0;
+		if (currButton == null) return CalcButton.FUNCTION_none;
 		return (repeat ? currButton.getLongFunctionality() : currButton.getShortFunctionality());
 	}
 
@@ -504,35 +504,35 @@ public class DashBoard extends Canvas {
 		boolean clearRedo = true;
 		undoStack.push(function);
 		switch (function) {
-			case 0:
+			case CalcButton.FUNCTION_none:
 				clearRedo = false;
 				break;
 			// digits: function 1 is the digit 0, function 10 the digit 9
-			case 1:
-			case 2:
-				addEditingNumber((char)('0' + (function - 1)));
+			case CalcButton.FUNCTION_0:
+			case CalcButton.FUNCTION_1:
+				addEditingNumber((char)('0' + (function - CalcButton.FUNCTION_0)));
 				break;
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 8:
+			case CalcButton.FUNCTION_2:
+			case CalcButton.FUNCTION_3:
+			case CalcButton.FUNCTION_4:
+			case CalcButton.FUNCTION_5:
+			case CalcButton.FUNCTION_6:
+			case CalcButton.FUNCTION_7:
 				if (Settings.getCalcBase() > 2) {
-					addEditingNumber((char)('0' + (function - 1)));
+					addEditingNumber((char)('0' + (function - CalcButton.FUNCTION_0)));
 				}
 				break;
-			case 9:
-			case 10:
+			case CalcButton.FUNCTION_8:
+			case CalcButton.FUNCTION_9:
 				if (Settings.getCalcBase() > 8) {
-					addEditingNumber((char)('0' + (function - 1)));
+					addEditingNumber((char)('0' + (function - CalcButton.FUNCTION_0)));
 				}
 				break;
-			case 11:
+			case CalcButton.FUNCTION_decimal:
 				addEditingNumber('.');
 				break;
-			case 12:
-				if (undoStack.peek(undoStack.size() - 2) == 12) {
+			case CalcButton.FUNCTION_equals:
+				if (undoStack.peek(undoStack.size() - 2) == CalcButton.FUNCTION_equals) {
 					//because undoStack.peek() is always 'equals'
 					System.out.println("Not performing equal");
 					undoStack.pop(); // no action activated, so don't keep in undostack
@@ -540,15 +540,15 @@ public class DashBoard extends Canvas {
 					calcStack.evaluateEqual();
 				}
 				break;
-			case 20:
+			case CalcButton.FUNCTION_rightbracket:
 				calcStack.evaluateRP();
 				break;
-			case 22:
+			case CalcButton.FUNCTION_exp:
 				if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == 1) {
 					calcStack.peek().addToValueString('e');
 				}
 				break;
-			case 23:
+			case CalcButton.FUNCTION_plusminus:
 				if (calcStack.isEmpty()) {
 					calcStack.push("-");
 				} else {
@@ -562,218 +562,218 @@ public class DashBoard extends Canvas {
 					}
 				}
 				break;
-			case 37:
+			case CalcButton.FUNCTION_drg:
 				Settings.nextDRG();
 				header.updateText(currentMode);
 				break;
-			case 38:
+			case CalcButton.FUNCTION_pi:
 				pushReal(new Real(Real.PI));
 				break;
-			case 42:
+			case CalcButton.FUNCTION_e:
 				pushReal(new Real(Real.E));
 				break;
 			// memory 1 to 6: recall, store, add, clear
-			case 45:
+			case CalcButton.FUNCTION_m1r:
 				pushReal(new Real(Settings.getMemory(1)));
 				break;
-			case 46:
+			case CalcButton.FUNCTION_m1s:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.setMemory(1, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 47:
+			case CalcButton.FUNCTION_m1p:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.addMemory(1, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 48:
+			case CalcButton.FUNCTION_m1c:
 				undoStack.pop();
 				clearRedo = false;
 				Settings.clearMemory(1);
 				header.updateText(currentMode);
 				break;
-			case 49:
+			case CalcButton.FUNCTION_m2r:
 				pushReal(new Real(Settings.getMemory(2)));
 				break;
-			case 50:
+			case CalcButton.FUNCTION_m2s:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.setMemory(2, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 51:
+			case CalcButton.FUNCTION_m2p:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.addMemory(2, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 52:
+			case CalcButton.FUNCTION_m2c:
 				undoStack.pop();
 				clearRedo = false;
 				Settings.clearMemory(2);
 				header.updateText(currentMode);
 				break;
-			case 53:
+			case CalcButton.FUNCTION_m3r:
 				pushReal(new Real(Settings.getMemory(3)));
 				break;
-			case 54:
+			case CalcButton.FUNCTION_m3s:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.setMemory(3, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 55:
+			case CalcButton.FUNCTION_m3p:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.addMemory(3, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 56:
+			case CalcButton.FUNCTION_m3c:
 				undoStack.pop();
 				clearRedo = false;
 				Settings.clearMemory(3);
 				header.updateText(currentMode);
 				break;
-			case 57:
+			case CalcButton.FUNCTION_m4r:
 				pushReal(new Real(Settings.getMemory(4)));
 				break;
-			case 58:
+			case CalcButton.FUNCTION_m4s:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.setMemory(4, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 59:
+			case CalcButton.FUNCTION_m4p:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.addMemory(4, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 60:
+			case CalcButton.FUNCTION_m4c:
 				undoStack.pop();
 				clearRedo = false;
 				Settings.clearMemory(4);
 				header.updateText(currentMode);
 				break;
-			case 61:
+			case CalcButton.FUNCTION_m5r:
 				pushReal(new Real(Settings.getMemory(5)));
 				break;
-			case 62:
+			case CalcButton.FUNCTION_m5s:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.setMemory(5, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 63:
+			case CalcButton.FUNCTION_m5p:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.addMemory(5, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 64:
+			case CalcButton.FUNCTION_m5c:
 				undoStack.pop();
 				clearRedo = false;
 				Settings.clearMemory(5);
 				header.updateText(currentMode);
 				break;
-			case 65:
+			case CalcButton.FUNCTION_m6r:
 				pushReal(new Real(Settings.getMemory(6)));
 				break;
-			case 66:
+			case CalcButton.FUNCTION_m6s:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.setMemory(6, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 67:
+			case CalcButton.FUNCTION_m6p:
 				clearRedo = false;
 				if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 					Settings.addMemory(6, calcStack.peek().getValue());
 					header.updateText(currentMode);
 				}
 				break;
-			case 68:
+			case CalcButton.FUNCTION_m6c:
 				undoStack.pop();
 				clearRedo = false;
 				Settings.clearMemory(6);
 				header.updateText(currentMode);
 				break;
-			case 69:
+			case CalcButton.FUNCTION_clear:
 				clear();
 				break;
-			case 70:
+			case CalcButton.FUNCTION_allclear:
 				allClear();
 				break;
-			case 71:
+			case CalcButton.FUNCTION_pop:
 				undoStack.pop();
 				clearRedo = false;
 				undo();
 				break;
-			case 72:
+			case CalcButton.FUNCTION_redo:
 				undoStack.pop();
 				if (redoStack.isEmpty()) {
-					handleFunction(12);
+					handleFunction(CalcButton.FUNCTION_equals);
 				} else {
 					clearRedo = false;
 					redo();
 				}
 				break;
-			case 73:
+			case CalcButton.FUNCTION_switchxy:
 				calcStack.switchOperands();
 				break;
-			case 74:
+			case CalcButton.FUNCTION_percent:
 				calcStack.evaluatePercent();
 				break;
-			case 75:
+			case CalcButton.FUNCTION_menu:
 				undoStack.pop();
 				clearRedo = false;
 				Menu.show(app, display, settings, this, Key.getVendor() == 3);
 				break;
 			// unit conversions
-			case 80:
+			case CalcButton.FUNCTION_inch_to_cm:
 			{
 				calcStack.topMultiply(Constants.cmPerInch);
 			}
 			break;
-			case 81:
+			case CalcButton.FUNCTION_cm_to_inch:
 			{
 				calcStack.topDivide(Constants.cmPerInch);
 			}
 			break;
-			case 82:
+			case CalcButton.FUNCTION_feet_to_cm:
 			{
 				calcStack.topMultiply(Constants.cmPerFoot);
 			}
 			break;
-			case 83:
+			case CalcButton.FUNCTION_cm_to_feet:
 			{
 				calcStack.topDivide(Constants.cmPerFoot);
 			}
 			break;
-			case 84:
+			case CalcButton.FUNCTION_yd_to_m:
 			{
 				calcStack.topMultiply(Constants.mPerYd);
 			}
 			break;
-			case 85:
+			case CalcButton.FUNCTION_m_to_yd:
 			{
 				calcStack.topDivide(Constants.mPerYd);
 			}
 			break;
-			case 86:
+			case CalcButton.FUNCTION_mile_to_km:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topMultiply(Constants.mPerMile).div(1000);
@@ -781,7 +781,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 87:
+			case CalcButton.FUNCTION_km_to_mile:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topDivide(Constants.mPerMile).mul(1000);
@@ -789,7 +789,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 88:
+			case CalcButton.FUNCTION_nmile_to_km:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topMultiply(Constants.kmPerNmile);
@@ -797,7 +797,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 89:
+			case CalcButton.FUNCTION_km_to_nmile:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topDivide(Constants.kmPerNmile);
@@ -805,7 +805,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 90:
+			case CalcButton.FUNCTION_acre_to_hectar:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topMultiply(Constants.hectarPerAcre);
@@ -813,7 +813,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 91:
+			case CalcButton.FUNCTION_hectar_to_acre:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topDivide(Constants.hectarPerAcre);
@@ -821,7 +821,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 92:
+			case CalcButton.FUNCTION_mph_to_kmh:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topMultiply(Constants.mPerMile).div(1000);
@@ -829,7 +829,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 93:
+			case CalcButton.FUNCTION_kmh_to_mph:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topDivide(Constants.mPerMile).mul(1000);
@@ -837,17 +837,17 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 94:
+			case CalcButton.FUNCTION_kmh_to_ms:
 			{
 				calcStack.topDivide(new Real("3.6"));
 			}
 			break;
-			case 95:
+			case CalcButton.FUNCTION_ms_to_kmh:
 			{
 				calcStack.topMultiply(new Real("3.6"));
 			}
 			break;
-			case 96:
+			case CalcButton.FUNCTION_mph_to_ms:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topMultiply(Constants.mPerMile).div(new Real(3600));
@@ -855,7 +855,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 97:
+			case CalcButton.FUNCTION_ms_to_mph:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topDivide(Constants.mPerMile).mul(new Real(3600));
@@ -863,7 +863,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 98:
+			case CalcButton.FUNCTION_knot_to_ms:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topMultiply(Constants.kmPerNmile).div(new Real("3.6"));
@@ -871,7 +871,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 99:
+			case CalcButton.FUNCTION_ms_to_knot:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topDivide(Constants.kmPerNmile).mul(new Real("3.6"));
@@ -879,61 +879,61 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 100:
+			case CalcButton.FUNCTION_knot_to_kmh:
 			{
 				calcStack.topMultiply(Constants.kmPerNmile);
 			}
 			break;
-			case 101:
+			case CalcButton.FUNCTION_kmh_to_knot:
 			{
 				calcStack.topDivide(Constants.kmPerNmile);
 			}
 			break;
-			case 102:
+			case CalcButton.FUNCTION_oz_to_g:
 			{
 				calcStack.topMultiply(Constants.gPerOz);
 			}
 			break;
-			case 103:
+			case CalcButton.FUNCTION_g_to_oz:
 			{
 				calcStack.topDivide(Constants.gPerOz);
 			}
 			break;
-			case 104:
+			case CalcButton.FUNCTION_lb_to_kg:
 			{
 				calcStack.topMultiply(Constants.kgPerLb);
 			}
 			break;
-			case 105:
+			case CalcButton.FUNCTION_kg_to_lb:
 			{
 				calcStack.topDivide(Constants.kgPerLb);
 			}
 			break;
-			case 106:
+			case CalcButton.FUNCTION_usg_to_l:
 			{
 				calcStack.topMultiply(Constants.lPerUSGallon);
 			}
 			break;
-			case 107:
+			case CalcButton.FUNCTION_l_to_usg:
 			{
 				calcStack.topDivide(Constants.lPerUSGallon);
 			}
 			break;
-			case 108:
+			case CalcButton.FUNCTION_mpg_to_l100km:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(Constants.mpgToL100km(calcStack.pop().getValue()));
 				}
 			}
 			break;
-			case 109:
+			case CalcButton.FUNCTION_l100km_to_mpg:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(Constants.L100kmToMpg(calcStack.pop().getValue()));
 				}
 			}
 			break;
-			case 110:
+			case CalcButton.FUNCTION_hp_to_kw:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topMultiply(Constants.wPerHp).div(1000);
@@ -941,7 +941,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 111:
+			case CalcButton.FUNCTION_kw_to_hp:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topDivide(Constants.wPerHp).mul(1000);
@@ -949,7 +949,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 112:
+			case CalcButton.FUNCTION_kcal_to_kj:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topMultiply(Constants.jPerKcal).div(1000);
@@ -957,7 +957,7 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 113:
+			case CalcButton.FUNCTION_kj_to_kcal:
 				if (!calcStack.isEmpty()) {
 					try {
 						calcStack.topDivide(Constants.jPerKcal).mul(1000);
@@ -965,94 +965,94 @@ public class DashBoard extends Canvas {
 					;
 				}
 				break;
-			case 114:
+			case CalcButton.FUNCTION_kwh_to_mj:
 			{
 				calcStack.topMultiply(Constants.mjPerKwh);
 			}
 			break;
-			case 115:
+			case CalcButton.FUNCTION_mj_to_kwh:
 			{
 				calcStack.topDivide(Constants.mjPerKwh);
 			}
 			break;
-			case 116:
+			case CalcButton.FUNCTION_f_to_c:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(Constants.fToC(calcStack.pop().getValue()));
 				}
 			}
 			break;
-			case 117:
+			case CalcButton.FUNCTION_c_to_f:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(Constants.cToF(calcStack.pop().getValue()));
 				}
 			}
 			break;
-			case 118:
+			case CalcButton.FUNCTION_c_to_k:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(calcStack.pop().getValue().add(Constants.kAt0C));
 				}
 			}
 			break;
-			case 119:
+			case CalcButton.FUNCTION_k_to_c:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(calcStack.pop().getValue().sub(Constants.kAt0C));
 				}
 			}
 			break;
-			case 120:
+			case CalcButton.FUNCTION_f_to_k:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(Constants.fToC(calcStack.pop().getValue()).add(Constants.kAt0C));
 				}
 			}
 			break;
-			case 121:
+			case CalcButton.FUNCTION_k_to_f:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(Constants.cToF(calcStack.pop().getValue().sub(Constants.kAt0C)));
 				}
 			}
 			break;
-			case 122:
+			case CalcButton.FUNCTION_bar_to_pa:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.topMultiply(Constants.paPerBar);
 				}
 			}
 			break;
-			case 123:
+			case CalcButton.FUNCTION_pa_to_bar:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.topDivide(Constants.paPerBar);
 				}
 			}
 			break;
-			case 124:
+			case CalcButton.FUNCTION_mmhg_to_pa:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.topMultiply(Constants.paPerMmhg);
 				}
 			}
 			break;
-			case 125:
+			case CalcButton.FUNCTION_pa_to_mmhg:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.topDivide(Constants.paPerMmhg);
 				}
 			}
 			break;
-			case 126:
+			case CalcButton.FUNCTION_bar_to_mmhg:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(calcStack.pop().getValue().mul(Constants.paPerBar).div(Constants.paPerMmhg));
 				}
 			}
 			break;
-			case 127:
+			case CalcButton.FUNCTION_mmhg_to_bar:
 			{
 				if (calcStack.popTillNumber()) {
 					calcStack.push(calcStack.pop().getValue().mul(Constants.paPerMmhg).div(Constants.paPerBar));
@@ -1060,45 +1060,45 @@ public class DashBoard extends Canvas {
 			}
 			break;
 			// hexadecimal digits
-			case 128:
+			case CalcButton.FUNCTION_hexa:
 				if (Settings.getCalcBase() > 10) addEditingNumber('A');
 				break;
-			case 129:
+			case CalcButton.FUNCTION_hexb:
 				if (Settings.getCalcBase() > 11) addEditingNumber('B');
 				break;
-			case 130:
+			case CalcButton.FUNCTION_hexc:
 				if (Settings.getCalcBase() > 12) addEditingNumber('C');
 				break;
-			case 131:
+			case CalcButton.FUNCTION_hexd:
 				if (Settings.getCalcBase() > 13) addEditingNumber('D');
 				break;
-			case 132:
+			case CalcButton.FUNCTION_hexe:
 				if (Settings.getCalcBase() > 14) addEditingNumber('E');
 				break;
-			case 133:
+			case CalcButton.FUNCTION_hexf:
 				if (Settings.getCalcBase() > 15) addEditingNumber('F');
 				break;
-			case 134:
+			case CalcButton.FUNCTION_bin:
 				calcStack.makeAllFinished();
 				Settings.setCalcBase(2);
 				header.updateText(currentMode);
 				break;
-			case 135:
+			case CalcButton.FUNCTION_oct:
 				calcStack.makeAllFinished();
 				Settings.setCalcBase(8);
 				header.updateText(currentMode);
 				break;
-			case 136:
+			case CalcButton.FUNCTION_dec:
 				calcStack.makeAllFinished();
 				Settings.setCalcBase(10);
 				header.updateText(currentMode);
 				break;
-			case 137:
+			case CalcButton.FUNCTION_hex:
 				calcStack.makeAllFinished();
 				Settings.setCalcBase(16);
 				header.updateText(currentMode);
 				break;
-			case 138:
+			case CalcButton.FUNCTION_fse:
 				undoStack.pop();
 				Settings.nextLocalFSE();
 				calcTextBox.setNumberFormat(Settings.getLocalNFSE());
@@ -1106,38 +1106,38 @@ public class DashBoard extends Canvas {
 				calcStack.makeAllFinished();
 				break;
 			// mode switches
-			case 139:
+			case CalcButton.FUNCTION_toarith:
 				undoStack.pop();
 				clearRedo = false;
 				setMode(CALC_MODE_Arithmetic);
 				break;
-			case 140:
+			case CalcButton.FUNCTION_totriglog:
 				undoStack.pop();
 				clearRedo = false;
 				setMode(CALC_MODE_TrigLog);
 				break;
-			case 141:
+			case CalcButton.FUNCTION_tomem:
 				undoStack.pop();
 				clearRedo = false;
 				setMode(CALC_MODE_Mem);
 				break;
-			case 142:
+			case CalcButton.FUNCTION_tohex:
 				undoStack.pop();
 				clearRedo = false;
 				setMode(CALC_MODE_HexBin);
 				break;
-			case 143:
+			case CalcButton.FUNCTION_toconvert:
 				undoStack.pop();
 				clearRedo = false;
 				setMode(CALC_MODE_Convert);
 				break;
-			case 144:
+			case CalcButton.FUNCTION_toconvert2:
 				undoStack.pop();
 				clearRedo = false;
 				setMode(CALC_MODE_Convert2);
 				break;
 			default:
-				if (function >= 145 && function <= 161) { // constants
+				if (function >= CalcButton.CONSTANT_SPEED_OF_LIGHT && function <= CalcButton.CONSTANT_EARTH_RADIUS) { // constants
 					pushReal(new Real(Constants.constantValue(function)));
 				} else { // Operators and functions with bracket
 					addFunctionToStack(function);
@@ -1148,21 +1148,21 @@ public class DashBoard extends Canvas {
 		updateCalcTextBox();
 		if (currentMode != CALC_MODE_Arithmetic && Settings.getAutoReturnToArithmetic()
 				// don't return to Arithmetic-mode if function was: change to (something)
-				&& (function != 139
-						&& function != 141
-						&& function != 140
-						&& function != 143
-						&& function != 144
-						&& function != 142
+				&& (function != CalcButton.FUNCTION_toarith
+						&& function != CalcButton.FUNCTION_tomem
+						&& function != CalcButton.FUNCTION_totriglog
+						&& function != CalcButton.FUNCTION_toconvert
+						&& function != CalcButton.FUNCTION_toconvert2
+						&& function != CalcButton.FUNCTION_tohex
 				   // don't return to Arithmetic-mode if function was: to change some setting ...
-						&& function != 37
-						&& function != 138
-						&& function != 134
-						&& function != 135
-						&& function != 136
-						&& function != 137
+						&& function != CalcButton.FUNCTION_drg
+						&& function != CalcButton.FUNCTION_fse
+						&& function != CalcButton.FUNCTION_bin
+						&& function != CalcButton.FUNCTION_oct
+						&& function != CalcButton.FUNCTION_dec
+						&& function != CalcButton.FUNCTION_hex
 				   // don't return to Arithmetic-mode if function was: undo
-						&& function != 71)) {
+						&& function != CalcButton.FUNCTION_pop)) {
 			setMode(CALC_MODE_Arithmetic);
 		}
 		if (clearRedo && !isReUndoing) {
@@ -1195,23 +1195,23 @@ public class DashBoard extends Canvas {
 		} else {
 			if (calcStack.popTillNumber()) {
 				switch (function) {
-					case 15:
+					case CalcButton.FUNCTION_plus:
 						calcStack.push(4);
 						break;
-					case 16:
+					case CalcButton.FUNCTION_pow:
 						calcStack.push(8);
 						break;
-					case 18:
+					case CalcButton.FUNCTION_minus:
 						calcStack.push(5);
 						break;
-					case 21:
+					case CalcButton.FUNCTION_times:
 						calcStack.push(6);
 						break;
-					case 24:
+					case CalcButton.FUNCTION_div:
 						calcStack.push(7);
 						break;
 				}
-			} else if (function == 18 && calcStack.isEmpty()) {
+			} else if (function == CalcButton.FUNCTION_minus && calcStack.isEmpty()) {
 				// minus on an empty stack starts a negative number
 				calcStack.push("-");
 			}
@@ -1220,36 +1220,36 @@ public class DashBoard extends Canvas {
 
 	private int getFunctionPrio(int function) {
 		switch (function) {
-			case 15:
-			case 18:
+			case CalcButton.FUNCTION_plus:
+			case CalcButton.FUNCTION_minus:
 				return 1;
-			case 21:
-			case 24:
+			case CalcButton.FUNCTION_times:
+			case CalcButton.FUNCTION_div:
 				return 2;
-			case 16:
+			case CalcButton.FUNCTION_pow:
 				return 3;
-			case 19:
+			case CalcButton.FUNCTION_leftbracket:
 				return 4;
-			case 13:
-			case 14:
-			case 17:
-			case 25:
-			case 26:
-			case 27:
-			case 28:
-			case 29:
-			case 30:
-			case 31:
-			case 32:
-			case 33:
-			case 34:
-			case 35:
-			case 36:
-			case 39:
-			case 40:
-			case 41:
-			case 43:
-			case 44:
+			case CalcButton.FUNCTION_sqrt:
+			case CalcButton.FUNCTION_sqr:
+			case CalcButton.FUNCTION_inv:
+			case CalcButton.FUNCTION_sin:
+			case CalcButton.FUNCTION_asin:
+			case CalcButton.FUNCTION_cos:
+			case CalcButton.FUNCTION_acos:
+			case CalcButton.FUNCTION_tan:
+			case CalcButton.FUNCTION_atan:
+			case CalcButton.FUNCTION_sinh:
+			case CalcButton.FUNCTION_asinh:
+			case CalcButton.FUNCTION_cosh:
+			case CalcButton.FUNCTION_acosh:
+			case CalcButton.FUNCTION_tanh:
+			case CalcButton.FUNCTION_atanh:
+			case CalcButton.FUNCTION_fac:
+			case CalcButton.FUNCTION_e_pow:
+			case CalcButton.FUNCTION_ln:
+			case CalcButton.FUNCTION_10_pow:
+			case CalcButton.FUNCTION_log:
 				return 5;
 		}
 		return 0;
@@ -1257,68 +1257,68 @@ public class DashBoard extends Canvas {
 
 	private Real calculateDirectFunction(Real value, int function) {
 		switch (function) {
-			case 25:
+			case CalcButton.FUNCTION_sin:
 				toRadians(value).sin();
 				return value;
-			case 27:
+			case CalcButton.FUNCTION_cos:
 				toRadians(value).cos();
 				return value;
-			case 29:
+			case CalcButton.FUNCTION_tan:
 				toRadians(value).tan();
 				return value;
-			case 26:
+			case CalcButton.FUNCTION_asin:
 				value.asin();
 				return fromRadians(value);
-			case 28:
+			case CalcButton.FUNCTION_acos:
 				value.acos();
 				return fromRadians(value);
-			case 30:
+			case CalcButton.FUNCTION_atan:
 				value.atan();
 				return fromRadians(value);
-			case 31:
+			case CalcButton.FUNCTION_sinh:
 				toRadians(value).sinh();
 				return value;
-			case 33:
+			case CalcButton.FUNCTION_cosh:
 				toRadians(value).cosh();
 				return value;
-			case 35:
+			case CalcButton.FUNCTION_tanh:
 				toRadians(value).tanh();
 				return value;
-			case 32:
+			case CalcButton.FUNCTION_asinh:
 				value.asinh();
 				return fromRadians(value);
-			case 34:
+			case CalcButton.FUNCTION_acosh:
 				value.acosh();
 				return fromRadians(value);
-			case 36:
+			case CalcButton.FUNCTION_atanh:
 				value.atanh();
 				return fromRadians(value);
-			case 41:
+			case CalcButton.FUNCTION_ln:
 				value.ln();
 				return value;
-			case 40:
+			case CalcButton.FUNCTION_e_pow:
 				value.exp();
 				return value;
-			case 44:
+			case CalcButton.FUNCTION_log:
 				value.log10();
 				return value;
-			case 43:
+			case CalcButton.FUNCTION_10_pow:
 				value.exp10();
 				return value;
-			case 13:
+			case CalcButton.FUNCTION_sqrt:
 				value.sqrt();
 				return value;
-			case 14:
+			case CalcButton.FUNCTION_sqr:
 				value.sqr();
 				return value;
-			case 17:
+			case CalcButton.FUNCTION_inv:
 			{
 				Real nv = new Real(1);
 				nv.div(value);
 				value.assign(nv);
 				return value;
 			}
-			case 39:
+			case CalcButton.FUNCTION_fac:
 				value.fact();
 				return value;
 		}
@@ -1349,7 +1349,7 @@ public class DashBoard extends Canvas {
 	}
 
 	public void equals() {
-		handleFunction(12);
+		handleFunction(CalcButton.FUNCTION_equals);
 		repaint();
 	}
 
@@ -1404,7 +1404,7 @@ public class DashBoard extends Canvas {
 		// gestures outside the buttons: tap, diagonal swipe or straight swipe (pressedY is -1 without a press here)
 		if (!buttonHit && pressedY >= 0 && pressedY < height - menuList.getHeight()) {
 			if (absX < SAME_REGION && absY < SAME_REGION) {
-				handleFunction(139);
+				handleFunction(CalcButton.FUNCTION_toarith);
 			} else {
 				Real rAng = new Real(absY).div(new Real(absX)).atan();
 				Real rSAng = new Real(height).div(new Real(width)).atan();
@@ -1412,7 +1412,7 @@ public class DashBoard extends Canvas {
 					&& ((rAng.lessThan(new Real(1)) && rAng.greaterThan(new Real("0.5")))
 					|| rAng.sub(rSAng).absLessThan(DIVIDE_SIGN_ANGLE))
 				) {
-					handleFunction(70);
+					handleFunction(CalcButton.FUNCTION_allclear);
 					Settings.markRepeat(display);
 				} else if (absX > absY) {
 					if (x > pressedX) {
