@@ -73,7 +73,7 @@ public class CalcStack extends Vector {
 		if (!popTillNumber()) {
 			return null;
 		}
-		if (peek().getCalcType() == 1) {
+		if (peek().getCalcType() == StackElement.EditingNumber) {
 			push(pop().getValue());
 		}
 		peek().getValue().mul(val);
@@ -90,7 +90,7 @@ public class CalcStack extends Vector {
 		if (!popTillNumber()) {
 			return null;
 		}
-		if (peek().getCalcType() == 1) {
+		if (peek().getCalcType() == StackElement.EditingNumber) {
 			push(pop().getValue());
 		}
 		peek().getValue().div(val);
@@ -118,12 +118,12 @@ public class CalcStack extends Vector {
 	}
 
 	/**
-	 * Replaces all entries of type 1 in the stack by finished values. This is
+	 * Replaces all numbers being edited in the stack by finished values. This is
 	 * needed to allow the user to access the result again.
 	 */
 	public void makeAllFinished() {
 		for (int i = 0; i < size(); i++) {
-			if (((StackElement)elementAt(i)).getCalcType() == 1) {
+			if (((StackElement)elementAt(i)).getCalcType() == StackElement.EditingNumber) {
 				setElementAt(new StackElement(((StackElement)elementAt(i)).getValue()), i);
 			}
 		}
@@ -166,16 +166,16 @@ public class CalcStack extends Vector {
 		while (size() > 1) {
 			evaluateRP();
 		}
-		if (size() > 0 && peek().getCalcType() == 1) {
+		if (size() > 0 && peek().getCalcType() == StackElement.EditingNumber) {
 			push(pop().getValue());
 		}
 	}
 
 	public void evaluateRP() {
-		push(4);
+		push(StackElement.CalcAddition);
 		evaluate();
 		pop(); // Remove the pushed operator again
-		if (size() > 1 && fromEnd(2).getCalcType() == 3) {
+		if (size() > 1 && fromEnd(2).getCalcType() == StackElement.LeftParanthesis) {
 			StackElement se = pop();
 			pop();
 			push(se);
@@ -188,20 +188,20 @@ public class CalcStack extends Vector {
 		}
 		if (peek().isValue()) {
 			if (size() > 2 && fromEnd(3).isValue()) {
-				if (fromEnd(2).getCalcType() == 4 || fromEnd(2).getCalcType() == 5) {
+				if (fromEnd(2).getCalcType() == StackElement.CalcAddition || fromEnd(2).getCalcType() == StackElement.CalcSubtraction) {
 					// x + y% -> x*(1+y%), or x - y% -> x*(1-y%)
 					Real v2 = pop().getValue();
 					StackElement se = pop();
 					Real v1 = pop().getValue();
 					v2.div(100);
-					if (se.getCalcType() == 5) {
+					if (se.getCalcType() == StackElement.CalcSubtraction) {
 						v2.neg();
 					}
 					v2.add(1);
 					v1.mul(v2);
 					push(v1);
 					return;
-				} else if (fromEnd(2).getCalcType() == 6) {
+				} else if (fromEnd(2).getCalcType() == StackElement.CalcMultiplication) {
 					// x * y% -> x*y/100
 					Real v2 = pop().getValue();
 					pop();
@@ -225,9 +225,9 @@ public class CalcStack extends Vector {
 		}
 		StackElement top = peek();
 		switch (top.getCalcType()) {
-			case 1:
-			case 2:
-			case 3:
+			case StackElement.EditingNumber:
+			case StackElement.FinishedNumber:
+			case StackElement.LeftParanthesis:
 				return;
 		}
 		while (size() >= 4 && getPrevPrio() >= top.getPriority()) {
@@ -244,19 +244,19 @@ public class CalcStack extends Vector {
 
 	private Real performOperation(Real v1, StackElement stackElement, Real v2) {
 		switch (stackElement.getCalcType()) {
-		case 4:
+		case StackElement.CalcAddition:
 			v1.add(v2);
 			return v1;
-		case 5:
+		case StackElement.CalcSubtraction:
 			v1.sub(v2);
 			return v1;
-		case 6:
+		case StackElement.CalcMultiplication:
 			v1.mul(v2);
 			return v1;
-		case 7:
+		case StackElement.CalcDivision:
 			v1.div(v2);
 			return v1;
-		case 8:
+		case StackElement.CalcRaised:
 			v1.pow(v2);
 			return v1;
 		}
@@ -278,11 +278,11 @@ public class CalcStack extends Vector {
 	}
 	
 	public void switchOperands() {
-		// Loop backward to find the top-most value. If an element of type 3
+		// Loop backward to find the top-most value. If a left parenthesis
 		// comes first, nothing is swapped.
 		int topValueIndex = -1, prevValueIndex = -1;
 		for (int i = size() - 1; i >= 0; i--) {
-			if (((StackElement)elementAt(i)).getCalcType() == 3) {
+			if (((StackElement)elementAt(i)).getCalcType() == StackElement.LeftParanthesis) {
 				return;
 			} else if (((StackElement)elementAt(i)).isValue()) {
 				topValueIndex = i;

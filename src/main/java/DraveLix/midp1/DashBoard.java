@@ -141,7 +141,7 @@ public class DashBoard extends Canvas {
 			setMode(CALC_MODE_Arithmetic);
 		} else {
 			StackElement top = calcStack.peek();
-			if (top.getCalcType() == 1) {
+			if (top.getCalcType() == StackElement.EditingNumber) {
 				top.setValueString(top.getValueString().substring(0, top.getValueString().length() - 1));
 				if (top.isEditingNumberEmpty()) {
 					calcStack.pop();
@@ -544,7 +544,7 @@ public class DashBoard extends Canvas {
 				calcStack.evaluateRP();
 				break;
 			case CalcButton.FUNCTION_exp:
-				if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == 1) {
+				if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == StackElement.EditingNumber) {
 					calcStack.peek().addToValueString('e');
 				}
 				break;
@@ -553,9 +553,9 @@ public class DashBoard extends Canvas {
 					calcStack.push("-");
 				} else {
 					StackElement top = calcStack.peek();
-					if (top.getCalcType() == 1) {
+					if (top.getCalcType() == StackElement.EditingNumber) {
 						addEditingNumber('-');
-					} else if (top.getCalcType() == 2) {
+					} else if (top.getCalcType() == StackElement.FinishedNumber) {
 						top.getValue().neg();
 					} else {
 						calcStack.push("-");
@@ -1171,10 +1171,10 @@ public class DashBoard extends Canvas {
 	}
 
 	private void addEditingNumber(char ch) {
-		if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == 1) {
+		if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == StackElement.EditingNumber) {
 			calcStack.peek().addToValueString(ch);
 		} else {
-			if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == 2) {
+			if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == StackElement.FinishedNumber) {
 				calcStack.pop();
 			}
 			calcStack.push(String.valueOf(ch));
@@ -1190,25 +1190,25 @@ public class DashBoard extends Canvas {
 			}
 		} else if (prio == 4) {
 			if (calcStack.isEmpty() || !calcStack.peek().isValue()) {
-				calcStack.push(3);
+				calcStack.push(StackElement.LeftParanthesis);
 			}
 		} else {
 			if (calcStack.popTillNumber()) {
 				switch (function) {
 					case CalcButton.FUNCTION_plus:
-						calcStack.push(4);
+						calcStack.push(StackElement.CalcAddition);
 						break;
 					case CalcButton.FUNCTION_pow:
-						calcStack.push(8);
+						calcStack.push(StackElement.CalcRaised);
 						break;
 					case CalcButton.FUNCTION_minus:
-						calcStack.push(5);
+						calcStack.push(StackElement.CalcSubtraction);
 						break;
 					case CalcButton.FUNCTION_times:
-						calcStack.push(6);
+						calcStack.push(StackElement.CalcMultiplication);
 						break;
 					case CalcButton.FUNCTION_div:
-						calcStack.push(7);
+						calcStack.push(StackElement.CalcDivision);
 						break;
 				}
 			} else if (function == CalcButton.FUNCTION_minus && calcStack.isEmpty()) {
