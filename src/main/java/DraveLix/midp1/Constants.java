@@ -151,8 +151,8 @@ public class Constants extends DisplayList {
 	}
 
 	protected void handleKeyPress(int keyNum, boolean alreadyHandled) {
-		if (!alreadyHandled && (keyNum == 17
-								|| keyNum == 21)) {
+		if (!alreadyHandled && (keyNum == Key.KEY_FIRE
+								|| keyNum == Key.KEY_SOFTLEFT)) {
 			((DashBoard)nextScreen).handleFunction(constantList[currItem]);
 			switchToNextScreen();
 		}

@@ -406,70 +406,70 @@ public class DashBoard extends Canvas {
 	private CalcButton keyCode2Button(int keyCode, boolean repeat) {
 		CalcButton b = null;
 		switch (Key.keyCode2Key(keyCode, this)) {
-			case 18:
+			case Key.KEY_C:
 				b = bC;
 				break;
-			case 2:
+			case Key.KEY_1:
 				b = b1;
 				break;
-			case 3:
+			case Key.KEY_2:
 				b = b2;
 				break;
-			case 4:
+			case Key.KEY_3:
 				b = b3;
 				break;
-			case 5:
+			case Key.KEY_4:
 				b = b4;
 				break;
-			case 6:
+			case Key.KEY_5:
 				b = b5;
 				break;
-			case 7:
+			case Key.KEY_6:
 				b = b6;
 				break;
-			case 8:
+			case Key.KEY_7:
 				b = b7;
 				break;
-			case 9:
+			case Key.KEY_8:
 				b = b8;
 				break;
-			case 10:
+			case Key.KEY_9:
 				b = b9;
 				break;
-			case 11:
+			case Key.KEY_STAR:
 				b = bStar;
 				break;
-			case 1:
+			case Key.KEY_0:
 				b = b0;
 				break;
-			case 12:
+			case Key.KEY_POUND:
 				b = bPound;
 				break;
-			case 17:
+			case Key.KEY_FIRE:
 				b = bFire;
 				break;
-			case 13:
+			case Key.KEY_UP:
 				b = bUp;
 				break;
-			case 15:
+			case Key.KEY_DOWN:
 				b = bDown;
 				break;
-			case 16:
+			case Key.KEY_LEFT:
 				b = bLeft;
 				break;
-			case 14:
+			case Key.KEY_RIGHT:
 				b = bRight;
 				break;
-			case 21:
+			case Key.KEY_SOFTLEFT:
 				b = bSoftLeft;
 				break;
-			case 22:
+			case Key.KEY_SOFTRIGHT:
 				b = bSoftRight;
 				break;
-			case 19:
+			case Key.KEY_SEND:
 				b = bSend;
 				break;
-			case 20:
+			case Key.KEY_BACK:
 				b = bBack;
 				break;
 		}

@@ -167,11 +167,11 @@ public abstract class DisplayList extends Canvas {
    public void keyPressed(int keyCode) {
       boolean handled = internalHandleKey(keyCode);
       int key = Key.keyCode2Key(keyCode, this);
-      if (!displayList || key != 21) {
+      if (!displayList || key != Key.KEY_SOFTLEFT) {
          switch (key) {
-            case 20:
-            case 21:
-            case 22:
+            case Key.KEY_BACK:
+            case Key.KEY_SOFTLEFT:
+            case Key.KEY_SOFTRIGHT:
                handled = true;
                switchToNextScreen();
                break;
@@ -192,11 +192,11 @@ public abstract class DisplayList extends Canvas {
       int i = positionToItem(x,y);
       if (i >= 0) {
          currItem = i;
-         handleKeyPress(17,false);
+         handleKeyPress(Key.KEY_FIRE,false);
       } else {
          if (displayList && y > bottom - textHeight) {
             if (x < (left + right) / 2) {
-               handleKeyPress(21,false);
+               handleKeyPress(Key.KEY_SOFTLEFT,false);
             } else {
                switchToNextScreen();
             }
