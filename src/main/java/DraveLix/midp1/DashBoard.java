@@ -79,10 +79,10 @@ public class DashBoard extends Canvas {
 		calcTextBox = new CalcTextBox();
 		menuList = new MenuList();
 		switch (Key.getVendor()) {
-			case 2:
+			case Key.VENDOR_SONYERICSSON:
 				menuList.setTexts("=", "Menu");
 				break;
-			case 3:
+			case Key.VENDOR_NOKIA:
 				menuList.setTexts("Menu", "Clear");
 				break;
 			default:
@@ -201,11 +201,11 @@ public class DashBoard extends Canvas {
 		if (fullscreen) {
 			// the soft keys do what the bottom bar names
 			switch (Key.getVendor()) {
-				case 2:
+				case Key.VENDOR_SONYERICSSON:
 					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_none);
 					bSoftRight.setFunctionalities(CalcButton.FUNCTION_menu, CalcButton.FUNCTION_none);
 					break;
-				case 3:
+				case Key.VENDOR_NOKIA:
 					bSoftLeft.setFunctionalities(CalcButton.FUNCTION_menu, CalcButton.FUNCTION_none);
 					bSoftRight.setFunctionalities(CalcButton.FUNCTION_clear, CalcButton.FUNCTION_none);
 					break;
@@ -215,7 +215,7 @@ public class DashBoard extends Canvas {
 					break;
 			}
 		}
-		if (Key.getVendor() != 3 && Key.getVendor() != 5) {
+		if (Key.getVendor() != Key.VENDOR_NOKIA && Key.getVendor() != Key.VENDOR_SAMSUNG) {
 			addCommand(app.commandEquals);
 		}
 		addCommand(app.commandExit);
@@ -225,7 +225,7 @@ public class DashBoard extends Canvas {
 		addCommand(app.commandConstants);
 		addCommand(app.commandSettings);
 		addCommand(app.commandHelp);
-		if (Key.getVendor() != 2) {
+		if (Key.getVendor() != Key.VENDOR_SONYERICSSON) {
 			addCommand(app.commandClear);
 		}
 	}
@@ -740,7 +740,7 @@ public class DashBoard extends Canvas {
 			case CalcButton.FUNCTION_menu:
 				undoStack.pop();
 				clearRedo = false;
-				Menu.show(app, display, settings, this, Key.getVendor() == 3);
+				Menu.show(app, display, settings, this, Key.getVendor() == Key.VENDOR_NOKIA);
 				break;
 			// unit conversions
 			case CalcButton.FUNCTION_inch_to_cm:

@@ -138,12 +138,12 @@ public class Settings
 
 				buf[0] = fontSize;
 				rs.addRecord(buf, 0, 1);
-				if (vendor == 4){
+				if (vendor == Key.VENDOR_MOTOROLA){
 					repeatVibrate = 0;
 				}
 				byte[] data = intToBytes(repeatVibrate);
 				rs.addRecord(data, 0, data.length);
-				if (vendor == 4){
+				if (vendor == Key.VENDOR_MOTOROLA){
 					repeatSound = 100;
 				}
 				data = intToBytes(repeatSound);
