@@ -73,7 +73,7 @@ public class DraveLix_2 extends MIDlet implements CommandListener {
 		// Dashboard commands
 		else if (c == commandToArith) {
 			// Arithmetics mode
-			dashBoard.setMode(1);
+			dashBoard.setMode(DashBoard.CALC_MODE_Arithmetic);
 		} else if (c == commandNext) {
 			dashBoard.nextMode();
 		} else if (c == commandEquals) {

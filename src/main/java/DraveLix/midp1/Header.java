@@ -24,12 +24,12 @@ public class Header {
 	 */
 	public void updateText(int mode) {
 		switch (mode) {
-			case 1:		setText(null); break;
-			case 2:		setText(Settings.getDRGString()); break;
-			case 3:		setText(Settings.getMemoryStringShort()); break;
-			case 4: 	setText("Conversions1"); break;
-			case 5: 	setText("Conversions2"); break;
-			case 6:		setText(null); break;
+			case DashBoard.CALC_MODE_Arithmetic:	setText(null); break;
+			case DashBoard.CALC_MODE_TrigLog:	setText(Settings.getDRGString()); break;
+			case DashBoard.CALC_MODE_Mem:	setText(Settings.getMemoryStringShort()); break;
+			case DashBoard.CALC_MODE_Convert:	setText("Conversions1"); break;
+			case DashBoard.CALC_MODE_Convert2:	setText("Conversions2"); break;
+			case DashBoard.CALC_MODE_HexBin:	setText(null); break;
 			default:	setText(null); break;
 		}
 	}

@@ -65,7 +65,7 @@ public class Menu extends DisplayList {
         // open other screens, and 6 ends the app.
         switch (currItem) {
             case 0:
-                ((DashBoard)nextScreen).setMode(1);
+                ((DashBoard)nextScreen).setMode(DashBoard.CALC_MODE_Arithmetic);
                 switchToNextScreen();
                 break;
             case 1:
