@@ -264,9 +264,9 @@ public class CalcButton {
     
     public String getShortText() {
         switch (Settings.getSafeStringsMode()) {
-        case 1: 
+        case Settings.SAFE_STRINGS_NICE: 
             return buttonValues[functionShort];
-        case 2: 
+        case Settings.SAFE_STRINGS_NOKIA: 
             return buttonValuesNokia[functionShort];
         default:		
             return buttonValuesSafe[functionShort];
@@ -275,9 +275,9 @@ public class CalcButton {
     
     public String getLongText() {
         switch (Settings.getSafeStringsMode()) {
-        case 1: 
+        case Settings.SAFE_STRINGS_NICE: 
             return buttonValues[functionLong];
-        case 2: 
+        case Settings.SAFE_STRINGS_NOKIA: 
             return buttonValuesNokia[functionLong];
         default:		
             return buttonValuesSafe[functionLong];
@@ -300,7 +300,7 @@ public class CalcButton {
         padding = height / 10;
         // Find the largest alternate font, that fits the button
         for (byte i = 6; i > 0; i--) {
-            altFont = Settings.getFont(i, 32);
+            altFont = Settings.getFont(i, Font.FACE_MONOSPACE);
             if (buttonHeight >= altFont.getHeight() * 2 + 2 * padding) {
                 break;
             }

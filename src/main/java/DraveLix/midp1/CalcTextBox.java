@@ -46,17 +46,17 @@ public class CalcTextBox {
 		Real mw = new Real();
 		this.top = top;
 		this.width = width;
-		textFont = Settings.getFont(32);
+		textFont = Settings.getFont(Font.FACE_MONOSPACE);
 		height = textFont.getHeight() + 2;
 		format.maxwidth = mw.assign(width-2).div(textFont.charWidth('0')).floor().toInteger();
 	}
 	
 	private int internalFormatToRealFormat(int internalFormat) {
 		switch (internalFormat) {
-			case 1:	return 0;
-			case 2:	return 2;
-			case 3:	return 3;
-			case 4:	return 1;
+			case Settings.FSE_NONE:	return 0;
+			case Settings.FSE_SCI:	return 2;
+			case Settings.FSE_ENG:	return 3;
+			case Settings.FSE_FIX:	return 1;
 			// Non-positive values carry the precision
 			default:
 				if (internalFormat <= 0) {

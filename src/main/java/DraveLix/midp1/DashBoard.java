@@ -1327,10 +1327,10 @@ public class DashBoard extends Canvas {
 
 	// DRG 1 is degrees, 3 is grads, anything else radians
 	private Real toRadians(Real val) {
-		if (Settings.getDRG() == 1) {
+		if (Settings.getDRG() == Settings.DRG_DEG) {
 			val.mul(Real.PI);
 			val.div(180);
-		} else if (Settings.getDRG() == 3) {
+		} else if (Settings.getDRG() == Settings.DRG_GRA) {
 			val.mul(Real.PI);
 			val.div(200);
 		}
@@ -1338,10 +1338,10 @@ public class DashBoard extends Canvas {
 	}
 
 	private Real fromRadians(Real val) {
-		if (Settings.getDRG() == 1) {
+		if (Settings.getDRG() == Settings.DRG_DEG) {
 			val.mul(180);
 			val.div(Real.PI);
-		} else if (Settings.getDRG() == 3) {
+		} else if (Settings.getDRG() == Settings.DRG_GRA) {
 			val.mul(200);
 			val.div(Real.PI);
 		}
