@@ -24,7 +24,7 @@ public class Menu extends DisplayList {
 
 
     public Menu() {
-        colorSelectedBackground = 8947950;
+        colorSelectedBackground = DEFAULT_COLOR_LIST;
         displayList = false;
         drawBorder = true;
         items = new String[]{"Arithmetics",
@@ -84,7 +84,7 @@ public class Menu extends DisplayList {
                 break;
             case 5:
                 Help help = new Help();
-                help.show(display, (DashBoard)nextScreen);
+                help.show(display, nextScreen);
                 break;
             case 6:
                 app.exitMIDlet();

@@ -52,7 +52,7 @@ public class MenuList {
     protected void paint(Graphics g) {
         // The clip stays set to the bar after paint returns.
         g.setClip(0, top, width, height);
-        g.setColor(8947950);
+        g.setColor(COLOR_BACKGROUND);
         g.fillRect(0, top, width, height);
         g.setColor(MenuList.COLOR_BORDER);
         g.drawLine(0, top, width, top);
