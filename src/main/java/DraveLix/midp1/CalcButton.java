@@ -256,10 +256,10 @@ public class CalcButton {
         isPressed = false;
     }
     
-    public void setFunctionalities(int functionalityShort, int funtionalityLong) {
+    public void setFunctionalities(int functionalityShort, int functionalityLong) {
         // Set functionalities, 0 is no functionality
         functionShort = functionalityShort;
-        functionLong = funtionalityLong;
+        functionLong = functionalityLong;
     }
     
     public String getShortText() {

@@ -1445,7 +1445,7 @@ public class DashBoard extends Canvas {
 				timer.cancel();
 			}
 			timer = new Timer();
-			timer.schedule(new TimerTaskRepeat(this, currButton), (long)REPEAT_WAIT);
+			timer.schedule(new TimerTaskRepeat(this, currButton), REPEAT_WAIT);
 		}
 	}
 

@@ -121,7 +121,6 @@ public class Settings
 				// calculate required font size
 				// (all perfect buttons in perfect screen height)
 				int width = this.getWidth();
-				this.getHeight();
 				buf[0] = DRG;
 				rs.addRecord(buf, 0, 1);
 				buf[0] = (byte) (autoReturnToArithmetic ? 1 : 0);
